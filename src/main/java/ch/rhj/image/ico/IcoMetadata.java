@@ -119,19 +119,45 @@ public class IcoMetadata extends IIOMetadata implements Cloneable {
 	@Override
 	protected IIOMetadataNode getStandardDataNode () {
 
-		throw new RuntimeException("not yet implemented");
+		IIOMetadataNode
+		result = new IIOMetadataNode("Data"),
+		bitsPerSampleNode = new IIOMetadataNode("BitsPerSample");
+
+		// Each of the four channels that the chroma node reports gets a quarter of bitsPerPixel.
+		String bitsPerSample = Integer.toString(bitsPerPixel / 4);
+
+		bitsPerSampleNode.setAttribute("value", String.join(" ", bitsPerSample, bitsPerSample, bitsPerSample, bitsPerSample));
+		result.appendChild(bitsPerSampleNode);
+
+		return result;
 	}
 
 	@Override
 	protected IIOMetadataNode getStandardDimensionNode () {
 
-		throw new RuntimeException("not yet implemented");
+		IIOMetadataNode
+		result = new IIOMetadataNode("Dimension"),
+		imageOrientationNode = new IIOMetadataNode("ImageOrientation");
+
+		// Each image is stored top-down, as PNG.
+		imageOrientationNode.setAttribute("value", "Normal");
+		result.appendChild(imageOrientationNode);
+
+		return result;
 	}
 
 	@Override
 	protected IIOMetadataNode getStandardTransparencyNode () {
 
-		throw new RuntimeException("not yet implemented");
+		IIOMetadataNode
+		result = new IIOMetadataNode("Transparency"),
+		alphaNode = new IIOMetadataNode("Alpha");
+
+		// The fourth channel is alpha, not premultiplied, as PNG keeps it.
+		alphaNode.setAttribute("value", "nonpremultiplied");
+		result.appendChild(alphaNode);
+
+		return result;
 	}
 
 	@Override
