@@ -98,9 +98,9 @@ public class IcoMetadata extends IIOMetadata implements Cloneable {
 			IIOMetadataNode entryNode = new IIOMetadataNode("PaletteEntry");
 
 			int
-			blue = ((int) palette[j++]) & 0xFF,
-			green = ((int) palette[j++]) & 0xFF,
-			red = ((int) palette[j++]) & 0xFF;
+			blue = palette[j++] & 0xFF,
+			green = palette[j++] & 0xFF,
+			red = palette[j++] & 0xFF;
 
 			entryNode.setAttribute("index", Integer.toString(i));
 			entryNode.setAttribute("blue", Integer.toString(blue));
@@ -209,9 +209,9 @@ public class IcoMetadata extends IIOMetadata implements Cloneable {
 				IIOMetadataNode entryNode = new IIOMetadataNode("PaletteEntry");
 
 				int
-				blue = ((int) palette[j++]) & 0xFF,
-				green = ((int) palette[j++]) & 0xFF,
-				red = ((int) palette[j++]) & 0xFF;
+				blue = palette[j++] & 0xFF,
+				green = palette[j++] & 0xFF,
+				red = palette[j++] & 0xFF;
 
 				IIOMetadataNode
 				blueNode = new IIOMetadataNode("Blue"),
