@@ -64,7 +64,7 @@ public class Icons {
 			// Each image is wrapped without thumbnails or metadata and queued in stream order,
 			// which becomes the entry order in the file.
 			icon.stream()
-			.<IIOImage>map(image -> new IIOImage(image, null, null))
+			.map(image -> new IIOImage(image, null, null))
 			.forEach(EX.consumer(image -> writer.writeToSequence(image, null)));
 
 			writer.endWriteSequence();
